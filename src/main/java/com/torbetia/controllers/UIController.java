@@ -1,0 +1,8 @@
+package com.torbetia.controllers;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("NewApi")
+public class UIController {
+
+}
