@@ -6,5 +6,6 @@ public class API {
 	public static String wifisSelect = "http://wifi-server.example/apis/wifis_select2.php";
 	public static String wifisCheck = "http://wifi-server.example/apis/wifis_check.php";
 	public static String wifisUpdate = "http://wifi-server.example/apis/wifis_update.php";
+	public static String directions = "https://maps.googleapis.com/maps/api/directions/";
 
 }

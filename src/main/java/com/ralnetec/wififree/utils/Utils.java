@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralnetec.wififree.R;
+import com.ralnetec.wififree.servers.API;
 import com.torbetia.utils.TextUtils;
 
 import java.util.List;
@@ -193,8 +194,7 @@ public class Utils {
 		String output = "json";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/"
-				+ output + "?" + parameters;
+		String url = API.directions + output + "?" + parameters;
 
 		return url;
 	}
