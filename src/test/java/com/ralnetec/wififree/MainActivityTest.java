@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ralnetec.wififree.adapters.WifiItem;
 import com.ralnetec.wififree.servers.connects.ServerConnector;
 import com.torbetia.adapters.OptionItem;
 import com.torbetia.settings.AppSettings;
@@ -286,6 +287,11 @@ public class MainActivityTest {
 		// The server refuses a network it holds already, and the app shows its message.
 		send(com.ralnetec.wififree.dialogs.DialogWifiShare.class, "pw", 2, "Cay");
 		assertEquals("This Wi-Fi has been shared already", ShadowToast.getTextOfLatestToast());
+
+		// The next connectivity change finds it known, and lists it.
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppHost.waitFor(() -> text(R.id.btWifiHeader).equals("Update") && lvLeft.getCount() > 1);
+		assertEquals("CafeNet", ((WifiItem) lvLeft.getItemAtPosition(1)).wifiSSID);
 	}
 
 	@Test
@@ -339,6 +345,7 @@ public class MainActivityTest {
 		assertTrue(AppSettings.isEnableFullScreen(main));
 		// The activity restarts, and the new one follows the setting.
 		main = controller.get();
+		assertTrue(((OptionItem) ((ListView) main.findViewById(R.id.lvRight)).getItemAtPosition(2)).isChecked);
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 	}
 

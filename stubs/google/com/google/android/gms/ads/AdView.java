@@ -10,14 +10,11 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private AdListener adListener;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setAdListener(AdListener listener) {
-		adListener = listener;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -5,13 +5,10 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-	private String adUnitId;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String id) {
-		adUnitId = id;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -32,14 +32,11 @@ public class GoogleMap {
 	public final List<Marker> markers = new ArrayList<Marker>();
 	public final List<Polyline> polylines = new ArrayList<Polyline>();
 	public LatLng cameraTarget;
-	public float cameraZoom;
-	public boolean myLocationEnabled;
 	private int mapType = MAP_TYPE_NORMAL;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapLongClickListener mapLongClickListener;
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMapType(int type) {
@@ -52,9 +49,6 @@ public class GoogleMap {
 
 	public void animateCamera(CameraUpdate update) {
 		cameraTarget = update.target;
-		if (update.zoom != null) {
-			cameraZoom = update.zoom;
-		}
 	}
 
 	public Marker addMarker(MarkerOptions options) {

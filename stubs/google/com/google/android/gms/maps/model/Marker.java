@@ -20,8 +20,4 @@ public final class Marker {
 	public String getSnippet() {
 		return options.snippet;
 	}
-
-	public BitmapDescriptor getIcon() {
-		return options.icon;
-	}
 }

@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
 	LatLng position;
-	BitmapDescriptor icon;
 	String title, snippet;
 
 	public MarkerOptions position(LatLng latLng) {
@@ -13,7 +12,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor descriptor) {
-		icon = descriptor;
 		return this;
 	}
 
