@@ -29,8 +29,12 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.ralnetec.wififree.adapters.WifiItem;
+import com.ralnetec.wififree.dialogs.DialogWifiInfo;
+import com.ralnetec.wififree.dialogs.DialogWifiShare;
+import com.ralnetec.wififree.dialogs.DialogWifiUpdate;
 import com.ralnetec.wififree.servers.connects.ServerConnector;
 import com.torbetia.adapters.OptionItem;
+import com.torbetia.dialogs.DialogAds;
 import com.torbetia.settings.AppSettings;
 
 import localserver.LocalServer;
@@ -135,8 +139,7 @@ public class MainActivityTest {
 	@Test
 	public void withoutLocationServiceThePositionCannotBeDetected() throws Exception {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
-				Context.LOCATION_SERVICE)).setProviderEnabled(
-				LocationManager.GPS_PROVIDER, false);
+				Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		start();
 		assertEquals(main.getString(R.string.textviewCannotDetectPosition), text(R.id.tvMyLocation));
 	}
@@ -199,12 +202,12 @@ public class MainActivityTest {
 		start();
 		lvLeft.performItemClick(null, 1, 0);
 		main.findViewById(R.id.ibInfo).performClick();
-		Dialog dialog = dialog(com.ralnetec.wififree.dialogs.DialogWifiInfo.class);
+		Dialog dialog = dialog(DialogWifiInfo.class);
 		assertEquals(Arrays.asList("Wi-Fi details", "NearHome", "2 Near St", "No password", "Home", "2 Near St",
 				"Bob"), AppHost.texts(dialog.getWindow().getDecorView()).subList(0, 7));
 		assertEquals(View.GONE, dialog.findViewById(R.id.adView).getVisibility());
 		dialog.findViewById(R.id.ibHeaderLeft).performClick();
-		assertNull(dialog(com.ralnetec.wififree.dialogs.DialogWifiInfo.class));
+		assertNull(dialog(DialogWifiInfo.class));
 	}
 
 	@Test
@@ -247,7 +250,7 @@ public class MainActivityTest {
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppHost.waitFor(() -> text(R.id.btWifiHeader).equals("Update"));
 		main.findViewById(R.id.btWifiHeader).performClick();
-		assertTrue(dialog(com.ralnetec.wififree.dialogs.DialogWifiUpdate.class).isShowing());
+		assertTrue(dialog(DialogWifiUpdate.class).isShowing());
 
 		AppHost.wifi(NetworkInfo.State.DISCONNECTED);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -273,10 +276,10 @@ public class MainActivityTest {
 	@Test
 	public void sharingTheConnectedNetworkStoresIt() throws Exception {
 		start();
-		send(com.ralnetec.wififree.dialogs.DialogWifiShare.class, "pw", 2, " ");
+		send(DialogWifiShare.class, "pw", 2, " ");
 		assertEquals(main.getString(R.string.toastEnterAddressAndName), ShadowToast.getTextOfLatestToast());
 
-		Dialog dialog = send(com.ralnetec.wififree.dialogs.DialogWifiShare.class, "pw", 2, "Cay");
+		Dialog dialog = send(DialogWifiShare.class, "pw", 2, "Cay");
 		assertEquals(main.getString(R.string.toastThankYou), ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
 		JSONObject json = check();
@@ -285,7 +288,7 @@ public class MainActivityTest {
 		assertEquals("10.7769, 106.7009", json.getString("wifiAddress"));
 
 		// The server refuses a network it holds already, and the app shows its message.
-		send(com.ralnetec.wififree.dialogs.DialogWifiShare.class, "pw", 2, "Cay");
+		send(DialogWifiShare.class, "pw", 2, "Cay");
 		assertEquals("This Wi-Fi has been shared already", ShadowToast.getTextOfLatestToast());
 
 		// The next connectivity change finds it known, and lists it.
@@ -299,13 +302,13 @@ public class MainActivityTest {
 		ServerConnector.insertWifis("CafeNet", BSSID, "old", "5", "10.7769", "106.7009", "3 Cafe St", "Ann");
 		start();
 		main.findViewById(R.id.btWifiHeader).performClick();
-		Dialog dialog = dialog(com.ralnetec.wififree.dialogs.DialogWifiUpdate.class);
+		Dialog dialog = dialog(DialogWifiUpdate.class);
 		assertEquals("old", ((EditText) dialog.findViewById(R.id.etWifiPassword)).getText().toString());
 		assertEquals(4, ((Spinner) dialog.findViewById(R.id.spWifiType)).getSelectedItemPosition());
 		assertEquals("3 Cafe St", ((EditText) dialog.findViewById(R.id.etWifiAddress)).getText().toString());
 		dialog.findViewById(R.id.ibHeaderLeft).performClick();
 
-		send(com.ralnetec.wififree.dialogs.DialogWifiUpdate.class, "new", 4, "Bob");
+		send(DialogWifiUpdate.class, "new", 4, "Bob");
 		assertEquals(main.getString(R.string.toastThankYou), ShadowToast.getTextOfLatestToast());
 		assertEquals("new", check().getString("wifiPassword"));
 		assertEquals("Bob", check().getString("wifiUserUpdate"));
@@ -315,7 +318,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.ibSettings).performClick();
 		ListView lvRight = (ListView) main.findViewById(R.id.lvRight);
 		lvRight.performItemClick(null, position, 0);
-		return (ListView) main.findViewById(R.id.lvRight);
+		return lvRight;
 	}
 
 	private void confirm() {
@@ -368,10 +371,10 @@ public class MainActivityTest {
 	public void touchButtonOpensTheAppsAndGamesDialog() throws Exception {
 		start();
 		touchButton().performClick();
-		final Dialog dialog = dialog(com.torbetia.dialogs.DialogAds.class);
+		final Dialog dialog = dialog(DialogAds.class);
 		AppHost.waitFor(() -> AppHost.texts(dialog.findViewById(R.id.lv)).contains("Flashlight"));
 		dialog.findViewById(R.id.ibHeaderLeft).performClick();
-		assertNull(dialog(com.torbetia.dialogs.DialogAds.class));
+		assertNull(dialog(DialogAds.class));
 	}
 
 	@Test

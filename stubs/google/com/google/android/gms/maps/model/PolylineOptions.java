@@ -7,7 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
 
 	final List<LatLng> points = new ArrayList<LatLng>();
-	float width;
 	int color;
 
 	public PolylineOptions addAll(Iterable<LatLng> latLngs) {
@@ -18,7 +17,6 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float w) {
-		width = w;
 		return this;
 	}
 
