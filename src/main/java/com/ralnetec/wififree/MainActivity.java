@@ -122,6 +122,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 
     private Polyline polyline;
     private LatLng latLngTo;
+    private ArrayList<Marker> wifiMarkers = new ArrayList<Marker>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         // must also run before vInitLocation, because a cached fix goes straight into
         // onLocationChanged, which uses map and tvMyLocation.
         mActivity = this;
+        radius = Utils.getRadius(mActivity);
         mFragmentManager = getSupportFragmentManager();
         vInitUI();
         vInitLocation();
@@ -154,9 +156,9 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         // Inflating with a null parent is why the class suppresses InflateParams.
         View headerListRight = mActivity.getLayoutInflater().inflate(R.layout.ui_header_list_right, null);
         // The header takes list position 0, so drawer clicks subtract 1 to get the adapter index.
-        // On older platforms the header must be added before setAdapter, which happens later in
-        // vInitData.
-        lvLeft.addHeaderView(headerListRight);
+        // It is not selectable, so a tap on it is no item click. On older platforms the header
+        // must be added before setAdapter, which happens later in vInitData.
+        lvLeft.addHeaderView(headerListRight, null, false);
         lvLeft.setEmptyView(tvEmptyListRight);
 
         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -296,9 +298,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                 // A long press pins a manual position. Turning off auto updates keeps later
                 // location fixes from overwriting it. Only vInitLocation turns them back on.
                 isAutoUpdateLocation = false;
-                // Clearing the map drops all Wi-Fi markers and any drawn route before the reload.
-                // Otherwise stale markers would keep snippets pointing at indexes in the replaced
-                // adapter.
+                // Clearing the map drops all markers and any drawn route before the reload.
                 map.clear();
                 vInitLocationInfo(true);
             }
@@ -362,7 +362,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 
     /**
      * The camera moves at once, while the address lookup runs on a background thread. Location
-     * updates pass false, so only a long press reloads the Wi-Fi list from here.
+     * updates pass false, except the first fix after a list loaded at 0,0, so otherwise only a
+     * long press reloads the Wi-Fi list from here.
      */
     private void vInitLocationInfo(final boolean isReloadWifiFree) {
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), Utils.getMapZoomLevel(radius)));
@@ -390,11 +391,11 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     }
 
     private void vAddMaker(double lat, double lon, String title, String snippet) {
-        map.addMarker(new MarkerOptions()
+        wifiMarkers.add(map.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lon))
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                 .title(title)
-                .snippet(snippet));
+                .snippet(snippet)));
     }
 
     private void vAddMakerMyLocation() {
@@ -406,9 +407,14 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     }
 
     private void vInitData() {
-        // Each call builds a fresh adapter, so the list is replaced, not appended to.
-        wifiAdapter = new WifiAdapter(mActivity, getSupportFragmentManager());
+        // Each call builds a fresh adapter, so the list is replaced, not appended to. The Wi-Fi
+        // markers go with the old adapter, as their snippets are indexes into it.
+        final WifiAdapter adapter = wifiAdapter = new WifiAdapter(mActivity, getSupportFragmentManager());
         lvLeft.setAdapter(wifiAdapter);
+        for (Marker marker : wifiMarkers) {
+            marker.remove();
+        }
+        wifiMarkers.clear();
 
         tvEmptyListRight.setText(getString(R.string.textviewLoading));
         rlReload.setVisibility(View.GONE);
@@ -423,6 +429,10 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A newer load has replaced the adapter, so this answer is stale.
+                        if (adapter != wifiAdapter) {
+                            return;
+                        }
                         // Loading the empty animation replaces the rotating spinner started above,
                         // stopping it.
                         ivWifiHeader.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.none));
@@ -590,9 +600,11 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     @Override
     public void onLocationChanged(Location location) {
         if (isAutoUpdateLocation) {
+            // A list loaded before the first fix was queried at 0,0, so that fix reloads it.
+            boolean isReloadWifiFree = wifiAdapter != null && lat == 0 && lon == 0;
             lat = location.getLatitude();
             lon = location.getLongitude();
-            vInitLocationInfo(false);
+            vInitLocationInfo(isReloadWifiFree);
         }
     }
 
@@ -643,6 +655,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                                 vInitButtonWifiHeader(false);
                                 e.printStackTrace();
                             }
+                        } else {
+                            vInitButtonWifiHeader(false);
                         }
                         btWifiHeader.setEnabled(true);
                         vInitData();
@@ -885,6 +899,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     protected void onDestroy() {
         // This pairs with the registration in onCreate.
         unregisterReceiver(mBroadcastReceiver);
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
         if (adView != null) {
             adView.destroy();
         }

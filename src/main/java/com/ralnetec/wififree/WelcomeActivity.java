@@ -72,13 +72,18 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		btReload.setVisibility(View.GONE);
 		// App.get runs off the UI thread, and its result is applied through runOnUiThread because
 		// views may only be changed on the UI thread.
+		final String type = currentType;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final JSONObject jsonObject = App.get(mActivity, currentType, 1);
+				final JSONObject jsonObject = App.get(mActivity, type, 1);
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A tab chosen since then has its own load, so this answer is stale.
+						if (!type.equals(currentType)) {
+							return;
+						}
 						try {
 							findViewById(R.id.rlLoading).setVisibility(
 									View.GONE);

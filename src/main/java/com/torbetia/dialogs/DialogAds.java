@@ -78,6 +78,10 @@ public class DialogAds extends DialogFragment implements View.OnClickListener {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A tab chosen since then has its own load, so this answer is stale.
+						if (!type.equals(currentType)) {
+							return;
+						}
 						dialog.findViewById(R.id.rlLoading).setVisibility(View.GONE);
 						rlApps.setBackgroundResource(type.equals("app") ? R.color.white : R.color.backgr);
 						rlGames.setBackgroundResource(type.equals("app") ? R.color.backgr : R.color.white);

@@ -2,7 +2,7 @@ package com.torbetia.servers;
 
 public class API {
 
-	public static String appGet = "http://apps-server.example/apis/apps_get.php";
-	public static String appUpdate = "http://apps-server.example/apis/apps_update.php";
+	public static String appGet = "https://apps-server.example/apis/apps_get.php";
+	public static String appUpdate = "https://apps-server.example/apis/apps_update.php";
 
 }

@@ -2,6 +2,7 @@ package com.ralnetec.wififree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -51,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,33 @@ public class MainActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	private void fix(double lat, double lon) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+	}
+
+	@Test
+	public void theFirstFixReloadsAListLoadedWithoutOneAndAClosedScreenFollowsNoFix() throws Exception {
+		MainActivity.lat = 0;
+		MainActivity.lon = 0;
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shareSpots();
+		start();
+		fix(10.7769, 106.7009);
+		AppHost.waitFor(() -> AppHost.texts(lvLeft).contains("16 m"));
+		controller.pause().stop().destroy();
+		// Ten minutes on, as the screen asked for fixes at most every ten minutes.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		fix(20, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10.7769, MainActivity.lat, 0);
+	}
+
 	@Test
 	public void withoutLocationServiceThePositionCannotBeDetected() throws Exception {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
@@ -152,6 +184,22 @@ public class MainActivityTest {
 				"1 Far St", "2.6 km"), AppHost.texts(lvLeft));
 		assertEquals("0", marker("NearHome").getSnippet());
 		assertEquals("1", marker("FarCafe").getSnippet());
+
+		// Two loads at once: the list and the markers hold the spots once.
+		main.findViewById(R.id.btReload).performClick();
+		main.findViewById(R.id.btReload).performClick();
+		AppHost.waitFor(() -> lvLeft.getCount() > 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, lvLeft.getCount());
+		assertEquals(1, map.markers.stream().filter(marker -> marker.getTitle().equals("FarCafe")).count());
+
+		// A reload drops the old list's markers, whose indexes point into it.
+		server.stop();
+		main.findViewById(R.id.btReload).performClick();
+		AppHost.waitFor(() -> main.findViewById(R.id.rlReLoad).getVisibility() == View.VISIBLE);
+		assertNull(marker("FarCafe"));
+		assertNotNull(marker("My position"));
 	}
 
 	@Test
@@ -179,6 +227,16 @@ public class MainActivityTest {
 		lvLeft.performItemClick(null, 1, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rlLocation).getVisibility());
 		assertEquals("NearHome", text(R.id.tvName));
+		// A tap on the list's header row chooses nothing.
+		main.findViewById(R.id.ibClose).performClick();
+		View header = lvLeft.getChildAt(0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			lvLeft.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+					action, header.getWidth() / 2, header.getHeight() / 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, main.findViewById(R.id.rlLocation).getVisibility());
+		lvLeft.performItemClick(null, 1, 0);
 		assertEquals(10.777, map.cameraTarget.latitude, 0);
 		main.findViewById(R.id.ibClose).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.rlLocation).getVisibility());

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.torbetia.servers.API;
 import com.torbetia.servers.App;
 
 import localserver.LocalServer;
@@ -62,6 +64,24 @@ public class WelcomeActivityTest {
 		assertEquals(0xFFFFFFFF, ((ColorDrawable) rlGames.getBackground()).getColor());
 		assertEquals(welcome.getColor(R.color.backgr),
 				((ColorDrawable) welcome.findViewById(R.id.rlApps).getBackground()).getColor());
+	}
+
+	@Test
+	public void aTabsListStaysWhenTheEarlierTabsAnswerComesLast() throws Exception {
+		LocalServer slow = new LocalServer(0, "stubs/server/apps.tsv");
+		String appGet = API.appGet;
+		API.appGet = slow.address(appGet);
+		// The slow server answers once this lock is let go, so the Apps load answers last.
+		synchronized (slow) {
+			start();
+			API.appGet = appGet;
+			welcome.findViewById(R.id.rlGames).performClick();
+			AppHost.waitFor(() -> AppHost.texts(lv).contains("Sudoku"));
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		slow.stop();
+		assertTrue(AppHost.texts(lv).contains("Sudoku"));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(this, options);
 		markers.add(marker);
 		return marker;
 	}
