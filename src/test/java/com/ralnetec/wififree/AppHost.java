@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -61,13 +62,19 @@ public class AppHost {
 		shadowOf(wifiInfo).setBSSID(bssid);
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
 		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(lat, lon));
+		wifi(NetworkInfo.State.CONNECTED);
+	}
+
+	/** A GPS fix at lat, lon, taken now. */
+	public static Location location(double lat, double lon) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setTime(System.currentTimeMillis());
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		wifi(NetworkInfo.State.CONNECTED);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return location;
 	}
 
 	/** The Wi-Fi connection's state, told by the sticky connectivity broadcast. */
