@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Utils.vSetMapStype(mActivity, map);
+        Utils.vSetMapStyle(mActivity, map);
 
         rlLocation = (RelativeLayout) findViewById(R.id.rlLocation);
         iv = (ImageView) findViewById(R.id.iv);
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
             @Override
             public boolean onMarkerClick(Marker mk) {
                 map.animateCamera(CameraUpdateFactory.newLatLng(mk.getPosition()));
-                // Wi-Fi markers carry their adapter index as the snippet (see vAddMaker in
+                // Wi-Fi markers carry their adapter index as the snippet (see vAddMarker in
                 // vInitData), while the own-position marker carries the address, so a non-integer
                 // snippet means the own-position marker. Unlike the drawer list, no header offset
                 // is subtracted here.
@@ -380,7 +380,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                         tvMyLocation.setText(address);
                         // The own-position marker is added after geocoding so that its snippet
                         // holds the resolved address.
-                        vAddMakerMyLocation();
+                        vAddMarkerMyLocation();
                         if (isReloadWifiFree) {
                             vInitData();
                         }
@@ -390,7 +390,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         }).start();
     }
 
-    private void vAddMaker(double lat, double lon, String title, String snippet) {
+    private void vAddMarker(double lat, double lon, String title, String snippet) {
         wifiMarkers.add(map.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lon))
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
@@ -398,7 +398,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                 .snippet(snippet)));
     }
 
-    private void vAddMakerMyLocation() {
+    private void vAddMarkerMyLocation() {
         map.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lon))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location))
@@ -478,12 +478,12 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                                         // item's position in wifiAdapter because items and markers
                                         // are added in the same order. The marker click handler
                                         // depends on this match.
-                                        vAddMaker(Double.parseDouble(wifiLatitude), Double.parseDouble(wifiLongitude),
+                                        vAddMarker(Double.parseDouble(wifiLatitude), Double.parseDouble(wifiLongitude),
                                                 wifiSSID, i + "");
                                     }
                                     map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon),
                                             Utils.getMapZoomLevel(Utils.getRadius(mActivity))));
-                                    vAddMakerMyLocation();
+                                    vAddMarkerMyLocation();
 
                                     drawerLayout.openDrawer(findViewById(R.id.layoutLeft));
                                 } else {
@@ -787,25 +787,25 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 
                     case 4:
                         Utils.vSaveMapStyle(mActivity, Utils.mapStyleNormal);
-                        Utils.vSetMapStype(mActivity, map);
+                        Utils.vSetMapStyle(mActivity, map);
                         vInitSettings();
                         break;
 
                     case 5:
                         Utils.vSaveMapStyle(mActivity, Utils.mapStyleTerrain);
-                        Utils.vSetMapStype(mActivity, map);
+                        Utils.vSetMapStyle(mActivity, map);
                         vInitSettings();
                         break;
 
                     case 6:
                         Utils.vSaveMapStyle(mActivity, Utils.mapStyleSatellite);
-                        Utils.vSetMapStype(mActivity, map);
+                        Utils.vSetMapStyle(mActivity, map);
                         vInitSettings();
                         break;
 
                     case 7:
                         Utils.vSaveMapStyle(mActivity, Utils.mapStyleHybrid);
-                        Utils.vSetMapStype(mActivity, map);
+                        Utils.vSetMapStyle(mActivity, map);
                         vInitSettings();
                         break;
 

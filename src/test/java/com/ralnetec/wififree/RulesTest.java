@@ -66,7 +66,7 @@ public class RulesTest {
 				GoogleMap.MAP_TYPE_HYBRID };
 		for (int style = 1; style <= 4; style++) {
 			Utils.vSaveMapStyle(context, style);
-			Utils.vSetMapStype(context, map);
+			Utils.vSetMapStyle(context, map);
 			assertEquals(types[style - 1], map.getMapType());
 		}
 	}

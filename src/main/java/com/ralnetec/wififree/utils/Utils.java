@@ -65,7 +65,7 @@ public class Utils {
 
 	}
 
-	public static void vSetMapStype(Context context, GoogleMap map) {
+	public static void vSetMapStyle(Context context, GoogleMap map) {
 
 		int type = getMapStyle(context);
 
