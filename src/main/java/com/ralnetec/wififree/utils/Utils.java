@@ -20,10 +20,10 @@ public class Utils {
 
 	private static String radius = "radius";
 	private static String mapStyle = "mapStyle";
-	public static int mapStyleNormal = 1;
-	public static int mapStyleTerrain = 2;
-	public static int mapStyleSatellite = 3;
-	public static int mapStyleHybrid = 4;
+	public static final int mapStyleNormal = 1;
+	public static final int mapStyleTerrain = 2;
+	public static final int mapStyleSatellite = 3;
+	public static final int mapStyleHybrid = 4;
 
 	public static void vSaveRadius(Context context, int mRadius) {
 
@@ -71,16 +71,16 @@ public class Utils {
 
 		switch (type) {
 
-		case 1:
+		case mapStyleNormal:
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			break;
-		case 2:
+		case mapStyleTerrain:
 			map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			break;
-		case 3:
+		case mapStyleSatellite:
 			map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			break;
-		case 4:
+		case mapStyleHybrid:
 			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			break;
 
