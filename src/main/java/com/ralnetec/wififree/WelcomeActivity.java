@@ -217,10 +217,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	 * request is sent each time the activity returns.
 	 */
 	private void vInitAdmob() {
-		AdRequest adRequest;
 		inAds = new InterstitialAd(mActivity);
 		inAds.setAdUnitId(mActivity.getString(R.string.adsIdInterstitial));
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		inAds.loadAd(adRequest);
 	}
 }
